@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                         String result = message.substring(startIndex + substring.length(), endIndex);
 
                         if(result.equals("")){
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS)) {
                                 Toast.makeText(MainActivity.this, permissionSuggestString, Toast.LENGTH_SHORT).show();
                             }else {
                                 requestPermission();

@@ -34,8 +34,8 @@ object AppUtil {
     /**
      * [IP 주소 가져오기]
      */
-    fun getIpAddress(): String =
-        try {
+    fun getIpAddress(): String {
+        return try {
             // Returns the first non-loopback IPv4 address in interface enumeration order; IPv6
             // addresses are skipped and "" is returned when none is found or on error.
             for (ni in Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -49,6 +49,7 @@ object AppUtil {
         } catch (e: Exception) {
             ""
         }
+    }
 
     /**
      * [앱 실행]

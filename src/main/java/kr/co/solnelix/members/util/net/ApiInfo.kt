@@ -8,7 +8,7 @@ import kr.co.solnelix.members.util.GsonUtil
 import kr.co.solnelix.members.util.LogUtil
 import kr.co.solnelix.members.util.StringUtil
 
-class ApiInfo {
+open class ApiInfo {
     companion object {
         private const val BASE_URL: String = "https://service.example/"
         private const val MEMBERS_WEB_URL: String = "https://portal.service.example"
@@ -33,7 +33,9 @@ class ApiInfo {
             get() {
                 var temp = field
                 try {
-                    temp = if (AppUtil.isStrNotNull(field)) field else field
+                    // The setting members.baseUrl (a JVM system property) points the app at another server.
+                    val setting = System.getProperty("members.baseUrl")
+                    temp = if (AppUtil.isStrNotNull(setting)) setting else field
                 } catch (e: Exception) {
                     LogUtil.e(e)
                 }
@@ -49,7 +51,7 @@ class ApiInfo {
 
             try {
 
-                val hashMap: Map<String, String>
+                val hashMap: Map<String, String>?
                 if (obj != null) {
 
                     // When the cipher flag is on, the whole string is encrypted and wrapped in
@@ -67,7 +69,7 @@ class ApiInfo {
                 } else {
                     hashMap = HashMap()
                 }
-                return hashMap
+                return hashMap ?: HashMap()
             } catch (e: Exception) {
                 LogUtil.e(e)
             }

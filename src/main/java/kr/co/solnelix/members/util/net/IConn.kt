@@ -8,5 +8,5 @@ import kr.co.solnelix.members.dto.ResultVo
 interface IConn {
     fun success(result: String)
 
-    fun failed(result: ResultVo)
+    fun failed(result: ResultVo?)
 }
