@@ -206,8 +206,8 @@ public class MainWebView extends WebView {
 		/* 삼성카드 URL 설정 */
 		private boolean checkSamsungcarad(final String url)
 		{
-			// The store page opens only when the package check returns true for this URL prefix.
-			if (url.startsWith("mpocket.online.ansimclick") && AppUtil.INSTANCE.appInstalledOrNot(mContext, "kr.co.samsungcard.mpocket")){
+			// The store page opens when the card app is missing; an installed one opens through the VIEW intent.
+			if (url.startsWith("mpocket.online.ansimclick") && !AppUtil.INSTANCE.appInstalledOrNot(mContext, "kr.co.samsungcard.mpocket")){
 				AppUtil.INSTANCE.startActivity(mContext, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.co.samsungcard.mpocket")));
 				return true;
 			}
