@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +20,16 @@ import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
+    public void pointTheAppAtTheServer() {
         System.setProperty("members.baseUrl", server.url("/").toString());
     }
 
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("members.baseUrl");
-        server.shutdown();
-    }
-
-    private IntroActivity launchWith(String resultcode, int release) throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"result\":{\"resultcode\":\"" + resultcode + "\"},\"desc\":{\"items\":"
+    private IntroActivity launchWith(int release) throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"result\":{\"resultcode\":\"1\"},\"desc\":{\"items\":"
                 + "{\"apvr_version_name\":\"1.0." + (release - 100) + "\",\"apvr_version_number\":" + release + ",\"apvr_use_ny\":1}}}"));
         return StartApp.launch();
     }
@@ -48,13 +42,14 @@ public class IntroActivityTest {
 
     @Test
     public void currentReleaseOrAFailedCheckOpensThePortal() throws Exception {
-        assertOpensThePortal(launchWith("1", 100));
-        assertOpensThePortal(launchWith("0", 101));
+        assertOpensThePortal(launchWith(100));
+        server.shutdown();
+        assertOpensThePortal(StartApp.launch());
     }
 
     @Test
     public void newerReleaseAsksToUpdateAndOkOpensTheStore() throws Exception {
-        IntroActivity intro = launchWith("1", 101);
+        IntroActivity intro = launchWith(101);
         OkCancelDialog dialog = StartApp.dialog(intro);
         assertEquals(intro.getString(R.string.update_title), StartApp.text(dialog, R.id.tvTitle));
         assertEquals(intro.getString(R.string.update_message), StartApp.text(dialog, R.id.tvContent));

@@ -2,6 +2,7 @@ package kr.co.solnelix.members;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,6 +21,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -44,6 +47,7 @@ public class MainActivityTest {
     private ShadowActivity shadowActivity;
     private WebView webView;
     private ShadowWebView shadowWebView;
+    private WebViewClient client;
 
     @Before
     public void setUp() {
@@ -51,6 +55,7 @@ public class MainActivityTest {
         shadowActivity = shadowOf(activity);
         webView = activity.findViewById(R.id.webView);
         shadowWebView = shadowOf(webView);
+        client = shadowWebView.getWebViewClient();
     }
 
     @Test
@@ -129,5 +134,43 @@ public class MainActivityTest {
         chrome.onConsoleMessage(pushOff);
         assertEquals("기기 권한 거부로 인해 푸시 알림을 받을 수 없습니다.", ShadowToast.getTextOfLatestToast());
         LogUtil.INSTANCE.setAppDebug(false);
+    }
+
+    private void assertOpens(String url, String action, String data) {
+        assertTrue(url, client.shouldOverrideUrlLoading(webView, url));
+        Intent started = shadowActivity.getNextStartedActivity();
+        assertEquals(url, action, started.getAction());
+        assertEquals(url, data, started.getDataString());
+    }
+
+    @Test
+    public void webPagesLoadInTheWebViewAndAboutBlankIsBlocked() {
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://portal.example/notice"));
+        assertEquals("https://portal.example/notice", shadowWebView.getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "about:blank"));
+        assertNull(shadowActivity.getNextStartedActivity());
+    }
+
+    @Test
+    public void otherLinksGoToTheirApps() {
+        assertOpens("https://files.example/app.apk", Intent.ACTION_VIEW, "https://files.example/app.apk");
+        assertOpens("http://market.android.com/details?id=a.b", Intent.ACTION_VIEW, "http://market.android.com/details?id=a.b");
+        assertOpens("kakaotalk://open", Intent.ACTION_VIEW, "kakaotalk://open");
+        assertOpens("mailto:help@example.com", Intent.ACTION_SENDTO, "mailto:help@example.com");
+        assertOpens("tel:0212345678", Intent.ACTION_DIAL, "tel:0212345678");
+        assertOpens("intent://pay#Intent;scheme=payapp;package=com.example.pay;end",
+                Intent.ACTION_VIEW, "market://search?q=pname:com.example.pay");
+    }
+
+    @Test
+    public void cardLinkOpensTheStoreOnlyWhenTheCardAppIsMissing() {
+        String card = "mpocket.online.ansimclick://pay?x=1";
+        assertOpens(card, Intent.ACTION_VIEW, "market://details?id=kr.co.samsungcard.mpocket");
+
+        PackageInfo cardApp = new PackageInfo();
+        cardApp.packageName = "kr.co.samsungcard.mpocket";
+        shadowOf(activity.getPackageManager()).installPackage(cardApp);
+        assertOpens(card, Intent.ACTION_VIEW, card);
     }
 }
