@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kr.co.solnelix.members.app.MembersApplication;
 import kr.co.solnelix.members.util.LogUtil;
 import kr.co.solnelix.members.util.SharedUtil;
 import kr.co.solnelix.members.util.net.ApiInfo;
@@ -60,6 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void loadsThePortalWithTheAppUserAgentAndBridge() {
+        assertSame(activity.getApplication(), MembersApplication.getInstance());
         assertEquals(ApiInfo.Companion.getMembersWebUrl(), shadowWebView.getLastLoadedUrl());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" MembersApp_1.0.0"));
         assertTrue(shadowWebView.getJavascriptInterface("MEMBERS") instanceof JavaScriptInterface);
