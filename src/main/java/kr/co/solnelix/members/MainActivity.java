@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
         LogUtil.INSTANCE.e("USER AGENT : %s",orgUA);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(LogUtil.INSTANCE.getAppDebug());
         }
 
         webView.setWebChromeClient(new FileWebChromeClient());
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         LogUtil.INSTANCE.e("ON BACK : "+webView.getUrl());
         try {
-            if (webView.getUrl().contains("/inquiry.") || webView.getUrl().contains("")) {
+            if (webView.getUrl() != null && (webView.getUrl().contains("/inquiry.") || webView.getUrl().contains(""))) {
                 webView.loadUrl("javascript:historyBack();");
                 return;
             }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MainActivity.this, permissionSuggestString, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,7 +46,17 @@ import kr.co.solnelix.members.util.net.ApiInfo;
 import kr.co.solnelix.members.webview.JavaScriptInterface;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.DebuggingWebView.class)
 public class MainActivityTest {
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     private MainActivity activity;
     private ShadowActivity shadowActivity;
     private WebView webView;
@@ -66,6 +78,7 @@ public class MainActivityTest {
         assertEquals(ApiInfo.Companion.getMembersWebUrl(), shadowWebView.getLastLoadedUrl());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" MembersApp_1.0.0"));
         assertTrue(shadowWebView.getJavascriptInterface("MEMBERS") instanceof JavaScriptInterface);
+        assertFalse(DebuggingWebView.debugging);
     }
 
     @Test
@@ -148,7 +161,7 @@ public class MainActivityTest {
 
     @Test
     public void webPagesLoadInTheWebViewAndAboutBlankIsBlocked() {
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://portal.example/notice"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://portal.example/notice"));
         assertEquals("https://portal.example/notice", shadowWebView.getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "about:blank"));

@@ -115,9 +115,9 @@ public class MainWebView extends WebView {
 					else{
 						//마지막으로 web view 표시(일반적인 url 케이스)
 						view.loadUrl(url);
-						// The URL has already been loaded explicitly by the line above, and
-						// returning false lets the WebView load it as well.
-						returnChk = false;
+						// The URL has already been loaded explicitly by the line above, so the
+						// WebView does not load it again.
+						returnChk = true;
 					}
 				} else if(url.startsWith("mailto:")) {
 					Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
@@ -199,7 +199,7 @@ public class MainWebView extends WebView {
 				return false;
 			}
 
-			// Both paths return false, so the WebView also tries to load the intent URL itself.
+			// Both paths return false; checkScheme still returns true, so the WebView does not load the intent URL.
 			return false;
 		}
 

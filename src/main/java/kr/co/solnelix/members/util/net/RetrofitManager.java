@@ -109,14 +109,14 @@ public class RetrofitManager {
 	}
 
 	/* 헤더 정보 초기화 */
-	public static void clear() {
+	public static synchronized void clear() {
 		// Clearing makes the next request rebuild every header, for example after the app version
 		// or the cipher flag changes.
 		sHeader.clear();
 	}
 
 	/* 공통 헤더 정보 생성 */
-	private static Map<String, String> getHeader(){
+	private static synchronized Map<String, String> getHeader(){
 		try{
 			// Values are captured on the first request only and then cached; a change in IP or
 			// cipher setting takes effect only after clear().
@@ -136,7 +136,7 @@ public class RetrofitManager {
 			LogUtil.INSTANCE.e(e);
 		}
 
-		return sHeader;
+		return new HashMap<>(sHeader);
 	}
 
 	/* 파라미터 String 변환 */
