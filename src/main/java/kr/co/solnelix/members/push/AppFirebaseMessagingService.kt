@@ -115,7 +115,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.notify(
                 System.currentTimeMillis().toInt(), notificationBuilder.build()
             )
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             LogUtil.e(e)
         }
     }
