@@ -235,10 +235,7 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
 
-                    Uri[] result;
-                    result = new Uri[]{getResultUri(data)};
-
-                    mFilePathCallback.onReceiveValue(result);
+                    mFilePathCallback.onReceiveValue(new Uri[]{getResultUri(data)});
                     mFilePathCallback = null;
                 }
                 else
@@ -292,8 +289,7 @@ public class MainActivity extends BaseActivity {
         }
         else
         {
-            String filePath = intent.getDataString();
-            result = Uri.parse(filePath);
+            result = Uri.parse(intent.getDataString());
         }
 
         return result;

@@ -31,7 +31,7 @@ public class EncryptUtil {
             if (temp != null){
                 key = aesEncrypt(temp.toUpperCase(), key);
                 String encryptedData = new String(Base64.encode(key.getBytes(), Base64.NO_WRAP));
-                LogUtil.INSTANCE.e(""+encryptedData);
+                LogUtil.INSTANCE.e(encryptedData);
                 return encryptedData;
             }
         } catch (Exception e) {
@@ -67,8 +67,7 @@ public class EncryptUtil {
             cipher.init(Cipher.ENCRYPT_MODE, secureKey, new IvParameterSpec(iv));
             byte[] encrypted = cipher.doFinal(str.getBytes("UTF-8"));
 
-            String result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-            enStr = result;
+            enStr = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
         }
 

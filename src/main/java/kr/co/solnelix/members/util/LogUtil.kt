@@ -59,8 +59,7 @@ object LogUtil {
      */
     fun e(e: Exception?) {
         if (appDebug && e != null) {
-            val message: String = Log.getStackTraceString(e)
-            e(message)
+            e(Log.getStackTraceString(e))
         }
     }
 

@@ -40,7 +40,6 @@ public class MainWebView extends WebView {
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		final InputConnection ic = super.onCreateInputConnection(outAttrs);
 		if (outAttrs != null) {
-			int inputType = outAttrs.inputType;
 			// Only this exact input type gets the Go action on the soft keyboard; all other input
 			// types keep their default IME options.
 			if(outAttrs.inputType == 16387){
