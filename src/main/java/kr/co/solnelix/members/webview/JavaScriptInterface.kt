@@ -23,7 +23,7 @@ class JavaScriptInterface
     // Called from page script. It returns JSON holding the stored push token and the device id.
     @JavascriptInterface
     fun getToken(): String {
-        val token = SharedUtil.getString(mActivity, "FCM_TOKEN")
+        val token = SharedUtil.getString(mActivity, SharedUtil.FCM_TOKEN)
         val deviceInfo = AppUtil.getDeviceId()
         val result = TokenInfo(token, deviceInfo)
         val ret = GsonUtil.getString(result)
